@@ -282,6 +282,8 @@ public class FilePermsV2 extends CollectorV2 {
 
 		boolean blnGetError = false;
 
+		boolean blnDone = false;
+
 		Message[] results = null;
 
 		Vector vecColumns[];
@@ -960,7 +962,7 @@ public class FilePermsV2 extends CollectorV2 {
 
 													break;
 												case VER_GENERAL_ERROR:
-													logMessage("HCVWA0212W", COLLECTOR_NAME, "An exception occurred when obtaining the version of file: {0}.", new Object[] { new String(strfname) });
+													logMessage("HCVWA0212W", COLLECTOR_MESSAGE_CATALOG, "An exception occurred when obtaining the version of file: {0}.", new Object[] { new String(strfname) });
 													break;
 
 												default:
@@ -1120,10 +1122,11 @@ public class FilePermsV2 extends CollectorV2 {
 							// END_OF_PERMS, so add a row for it
 							log.debug("End of FilePerms.exe stdout");
 							// Unlike the FILE: case, the last unfinished file always gets a perms
-							// row, and its file row has no error code.
+							// row.
 							if (blnGetError && !blnDone && strfname != null) {
 								Object[] fileRow = new Object[vecColumns[0].size()];
 								fileRow[0] = new String(strfname);
+								fileRow[4] = new Long(lngError);
 								results[0].getDataVector().addElement(fileRow);
 
 								Object[] dpRow = new Object[vecColumns[1].size()];
