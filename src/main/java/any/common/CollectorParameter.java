@@ -4,11 +4,9 @@ import com.ibm.jac.CollectorV2;
 
 /**
  * A parameter that a collector accepts: how many values it takes (maxCount 0 for no limit), their
- * type and the value it has when it is not given.
+ * type (10 text, 11 a flag given as 0 or 1) and the value it has when it is not given.
  */
 public class CollectorParameter {
-	public static final int TYPE_TEXT = 10;
-
 	public static final int TYPE_FLAG = 11;
 
 	final String name;
