@@ -8,7 +8,7 @@ import com.ibm.jac.Message;
  * An error that ends a collector's run, returned to the host as an error message.
  */
 public class CollectorException extends LocalizedException {
-	private static final String COMMON_MESSAGE_CATALOG = "com.ibm.jac.msg.CollectorMessages";
+	static final String COMMON_MESSAGE_CATALOG = "com.ibm.jac.msg.CollectorMessages";
 
 	public CollectorException(String code, String catalog, String text, Object[] args) {
 		super(code, catalog, text, args);

@@ -12,8 +12,6 @@ import java.util.Vector;
  * Checks the parameter values that the host handed a collector and converts them to their types.
  */
 public class ParameterParser {
-	private static final String COMMON_MESSAGE_CATALOG = "com.ibm.jac.msg.CollectorMessages";
-
 	private final CollectorV2 collector;
 
 	public ParameterParser(CollectorV2 collector) {
@@ -39,12 +37,12 @@ public class ParameterParser {
 				}
 			}
 			if (values.size() < parameter.minCount) {
-				throw new CollectorException("HCVHC0002E", COMMON_MESSAGE_CATALOG,
+				throw new CollectorException("HCVHC0002E", CollectorException.COMMON_MESSAGE_CATALOG,
 						"The {0} parameter needs at least {1} value(s).",
 						new Object[] { parameter.name, new Integer(parameter.minCount) });
 			}
 			if (parameter.maxCount != 0 && values.size() > parameter.maxCount) {
-				throw new CollectorException("HCVHC0003E", COMMON_MESSAGE_CATALOG,
+				throw new CollectorException("HCVHC0003E", CollectorException.COMMON_MESSAGE_CATALOG,
 						"The {0} parameter takes at most {1} value(s).",
 						new Object[] { parameter.name, new Integer(parameter.maxCount) });
 			}

@@ -27,8 +27,8 @@ public class RuntimeHelper {
 	 */
 	public static Process exec(String name, String[] args, CollectorV2 collector, boolean force32) throws IOException {
 		Vector command = new Vector();
-		String systemRoot = ParameterParser.getEnvVariables().getProperty("SYSTEMROOT");
-		if (force32 && is64BitArchitecture() && systemRoot != null) {
+		String systemRoot = force32 && is64BitArchitecture() ? ParameterParser.getEnvVariables().getProperty("SYSTEMROOT") : null;
+		if (systemRoot != null) {
 			command.add(systemRoot + File.separator + WOW64_DIRECTORY + File.separator + "cmd");
 			command.add("/C");
 		}
