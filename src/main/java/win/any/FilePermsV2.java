@@ -832,6 +832,8 @@ public class FilePermsV2 extends CollectorV2 {
 
 									String strFileVersion = null;
 
+									intVerError = 0;
+
 									try {
 										// Invoke VersionInfo.exe to obtain the
 										// file version from a specified file
@@ -992,6 +994,9 @@ public class FilePermsV2 extends CollectorV2 {
 												"An error occurred when attempting to read the output from the following executable file: {0}.",
 												new Object[] { new String(VERSION_EXECUTABLE) }) };
 									} // end catch
+									finally {
+										closeQuietly(driveText, proc1);
+									}
 
 									log.info("--- File version obtained ---");
 
