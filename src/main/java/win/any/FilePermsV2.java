@@ -209,7 +209,7 @@ public class FilePermsV2 extends CollectorV2 {
 
 	private static final int GET_USERCOUNT = 1;
 
-	private static final int GET_USENAME = 2;
+	private static final int GET_USERNAME = 2;
 
 	private static final int GET_PERMISSIONS = 3;
 
@@ -296,7 +296,7 @@ public class FilePermsV2 extends CollectorV2 {
 
 		String strUserName = null;
 
-		String verVersion = null;
+		String strVerApi = null;
 
 		short intUserCount = 0;
 
@@ -318,7 +318,7 @@ public class FilePermsV2 extends CollectorV2 {
 
 		BufferedReader driveText = null;
 
-		BufferedReader errorText = null;
+		BufferedReader permsText = null;
 
 		Process proc1 = null;
 
@@ -558,7 +558,7 @@ public class FilePermsV2 extends CollectorV2 {
 
 					// Add file names to the batch while the command line stays
 					// within MAX_STRING_LEN
-					existing: while (intBuf < MAX_STRING_LEN && i < intFileCount) {
+					fillBatch: while (intBuf < MAX_STRING_LEN && i < intFileCount) {
 
 						strfname = (String) vecFileNames.get(i);
 
@@ -594,7 +594,7 @@ public class FilePermsV2 extends CollectorV2 {
 						// Check that the quoted file name plus 3 more
 						// characters still fits into the command line
 						if (intBuf + intFileLen + intWebSphereLen > MAX_STRING_LEN) {
-							break existing;
+							break fillBatch;
 						}
 
 						// Save argument into Vector for use in running the
@@ -618,10 +618,10 @@ public class FilePermsV2 extends CollectorV2 {
 					// Need to put the vector in an array so that the argument
 					// list is in the proper format for
 					// using the exec command
-					String[] arrFileArgg = new String[vecFilesToProcess.size()];
+					String[] arrFileArgs = new String[vecFilesToProcess.size()];
 
 					// Place data from vector of file names in the array
-					System.arraycopy(vecFilesToProcess.toArray(), 0, arrFileArgg, 0, vecFilesToProcess.size());
+					System.arraycopy(vecFilesToProcess.toArray(), 0, arrFileArgs, 0, vecFilesToProcess.size());
 
 					try {
 						strcomError = null; // reset error string
@@ -631,9 +631,9 @@ public class FilePermsV2 extends CollectorV2 {
 						try {
 							// The arguments are passed as an array; strLine is built only for the
 							// length budget and for log and message text.
-							proc2 = RuntimeHelper.exec(FILEPERM_EXECUTABLE, arrFileArgg, this, isForce32Bit);
+							proc2 = RuntimeHelper.exec(FILEPERM_EXECUTABLE, arrFileArgs, this, isForce32Bit);
 
-							errorText = new BufferedReader(new InputStreamReader(proc2.getInputStream(), "UNICODE"));
+							permsText = new BufferedReader(new InputStreamReader(proc2.getInputStream(), "UNICODE"));
 						} catch (IOException e) {
 							stackTrace(e, this, EXECUTE_METHOD_NAME);
 							exit(this, EXECUTE_METHOD_NAME);
@@ -644,7 +644,7 @@ public class FilePermsV2 extends CollectorV2 {
 
 						// The labelled loop body runs once: every path ends at the break below or
 						// at a return.
-						strgoodFile: while (true) {
+						readPerms: while (true) {
 
 							strcomData = null;
 							lngError = 0;
@@ -652,15 +652,15 @@ public class FilePermsV2 extends CollectorV2 {
 							blnDone = false;
 							intUserCount = 0;
 							vecUserPerms = null;
-							verVersion = null;
+							strVerApi = null;
 							intVerError = 0;
 
-							errorText.read(); // read past 0xfeff at beginning
+							permsText.read(); // read past 0xfeff at beginning
 							// Read next file information and perms data from
 							// FilePerms.exe's output
 							log.debug("FilePerms.exe stdout: ");
 
-							while ((strcomData = errorText.readLine()) != null) {
+							while ((strcomData = permsText.readLine()) != null) {
 
 								// skip blank lines
 								if (strcomData.trim().equals("")) {
@@ -930,7 +930,7 @@ public class FilePermsV2 extends CollectorV2 {
 
 												// An ERROR: line of "301 X" gives intVerError 3,
 												// primary code 1 (VER_API_ERROR) and the API name X
-												// in verVersion.
+												// in strVerApi.
 												intVerError = intError / 100; // getError
 																				// code
 												int intRet = intError % 100; // get
@@ -940,7 +940,7 @@ public class FilePermsV2 extends CollectorV2 {
 
 												// Grab Call name
 												if (stError.hasMoreTokens()) {
-													verVersion = stError.nextToken();
+													strVerApi = stError.nextToken();
 												}
 
 												// Determine the primary return
@@ -959,7 +959,7 @@ public class FilePermsV2 extends CollectorV2 {
 															COMMON_MESSAGE_CATALOG,
 															"An error occurred during the {0} API call in the {1} executable file. The file being processed was {2}. "
 																	+ "The error code returned was: {3}.",
-															new Object[] { new String(verVersion), new String(VERSION_COMMAND),
+															new Object[] { new String(strVerApi), new String(VERSION_COMMAND),
 																	new String(strfname), new Integer(intVerError) });
 
 													break;
@@ -1100,10 +1100,10 @@ public class FilePermsV2 extends CollectorV2 {
 													// matches the column name
 													// in hash and place in the
 													// right location
-													for (int div = 0; div < vecColumns[1].size(); div++) {
-														if (((CollectorTable.Column) vecColumns[1].elementAt(div)).getName().equals(
+													for (int col = 0; col < vecColumns[1].size(); col++) {
+														if (((CollectorTable.Column) vecColumns[1].elementAt(col)).getName().equals(
 																strcurrColumn)) {
-															dpRow1[div] = new Short(shLookup.shortValue());
+															dpRow1[col] = new Short(shLookup.shortValue());
 														}
 													} // end for to search and
 														// add data to the dpRow1
@@ -1170,7 +1170,7 @@ public class FilePermsV2 extends CollectorV2 {
 								}
 							}
 
-							break strgoodFile;
+							break readPerms;
 
 						}
 
@@ -1186,9 +1186,9 @@ public class FilePermsV2 extends CollectorV2 {
 					}
 
 					finally {
-						closeQuietly(errorText, proc2);
+						closeQuietly(permsText, proc2);
 
-						errorText = null;
+						permsText = null;
 						proc2 = null;
 					}
 
@@ -1226,7 +1226,7 @@ public class FilePermsV2 extends CollectorV2 {
 			
 			// This closes the FilePerms.exe resources on an early return; after a finished batch
 			// they are already null.
-			closeQuietly(errorText, proc2);
+			closeQuietly(permsText, proc2);
 		}
 
 	}
