@@ -328,9 +328,7 @@ public class FilePermsV2 extends CollectorV2 {
 			// Get parameters passed into this Collector
 			ParameterParser paramParse = new ParameterParser(this);
 
-			Hashtable paramTable = new Hashtable();
-
-			paramTable = paramParse.parseParameters(new CollectorParameter[] {
+			Hashtable paramTable = paramParse.parseParameters(new CollectorParameter[] {
 					new CollectorParameter(PARAMETER_FILENAME, this, 1, 0, 10,
 							null),
 					new CollectorParameter(PARAMETER_SCAN_LOCAL, this, 0, 1, 11,
@@ -721,7 +719,7 @@ public class FilePermsV2 extends CollectorV2 {
 
 									Object[] row = new Object[3];
 									row[0] = strUserName;
-									row[1] = (strcomData.substring(PERMISSION_IND.length()));
+									row[1] = strcomData.substring(PERMISSION_IND.length());
 									row[2] = new Long(lngError);
 
 									vecUserPerms.add(row);
@@ -751,7 +749,7 @@ public class FilePermsV2 extends CollectorV2 {
 										Object[] dpRow = new Object[3];
 										dpRow[0] = strUserName;
 										dpRow[1] = "";
-										dpRow[2] = new Long("-1");
+										dpRow[2] = new Long(-1);
 										vecUserPerms.add(dpRow);
 										break;
 									default:
@@ -816,9 +814,7 @@ public class FilePermsV2 extends CollectorV2 {
 									// unreadable, and that is stored as a null TIMESTAMP.
 									Timestamp fileUpdated = new Timestamp(filename.lastModified());
 
-									Timestamp temp = new Timestamp(0);
-
-									if (fileUpdated.equals(temp)) {
+									if (fileUpdated.equals(new Timestamp(0))) {
 										fileUpdated = null;
 									}
 
@@ -914,7 +910,7 @@ public class FilePermsV2 extends CollectorV2 {
 														"HCVHC0016E",
 														COMMON_MESSAGE_CATALOG,
 														"An error occurred while setting the {0} to binary mode in the following executable file: {1}.",
-														new Object[] { "stdout", (new String(VERSION_EXECUTABLE)) }) };
+														new Object[] { "stdout", new String(VERSION_EXECUTABLE) }) };
 
 											case VER_RET_MEM_ERROR:
 												exit(this, EXECUTE_METHOD_NAME);
@@ -1049,7 +1045,7 @@ public class FilePermsV2 extends CollectorV2 {
 											// set of boolean flags
 											String strTempPermissions = strDACL.substring(strDACL.indexOf(":") + 1).trim();
 
-											dpRow1[1] = (String) dpRow[0];
+											dpRow1[1] = dpRow[0];
 											// Integer.decode accepts both "0x"-prefixed
 											// hexadecimal and decimal type values.
 											dpRow1[2] = Integer.decode(strPermType);
@@ -1103,7 +1099,7 @@ public class FilePermsV2 extends CollectorV2 {
 													for (int col = 0; col < vecColumns[1].size(); col++) {
 														if (((CollectorTable.Column) vecColumns[1].elementAt(col)).getName().equals(
 																strcurrColumn)) {
-															dpRow1[col] = new Short(shLookup.shortValue());
+															dpRow1[col] = shLookup;
 														}
 													} // end for to search and
 														// add data to the dpRow1
@@ -1115,7 +1111,7 @@ public class FilePermsV2 extends CollectorV2 {
 
 										// Long value corresponds to the return
 										// code
-										dpRow1[17] = (Long) dpRow[2];
+										dpRow1[17] = dpRow[2];
 
 										results[1].getDataVector().addElement(dpRow1);
 
@@ -1159,7 +1155,7 @@ public class FilePermsV2 extends CollectorV2 {
 									return new Message[] { errorMessage(
 											"HCVHC0016E", COMMON_MESSAGE_CATALOG,
 											"An error occurred while setting the {0} to binary mode in the following executable file: {1}.",
-											new Object[] { "stdout", (new String(FILEPERM_EXECUTABLE)) }) };
+											new Object[] { "stdout", new String(FILEPERM_EXECUTABLE) }) };
 
 								} else {
 									exit(this, EXECUTE_METHOD_NAME);
@@ -1448,7 +1444,7 @@ public class FilePermsV2 extends CollectorV2 {
 							"HCVHC0036W",
 							COMMON_MESSAGE_CATALOG,
 							"An incorrect value of {0} was specified for the {1} parameter.",
-							new Object[] { (String) tempVec.elementAt(i), new String(PARAMETERS[0]) });
+							new Object[] { tempVec.elementAt(i), new String(PARAMETERS[0]) });
 					tempVec.remove(i--);
 					intTempcount--;
 					continue;
@@ -1471,7 +1467,7 @@ public class FilePermsV2 extends CollectorV2 {
 								"HCVHC0036W",
 								COMMON_MESSAGE_CATALOG,
 								"An incorrect value of {0} was specified for the {1} parameter.",
-								new Object[] { (String) tempVec.elementAt(i), new String(PARAMETERS[0]) });
+								new Object[] { tempVec.elementAt(i), new String(PARAMETERS[0]) });
 						tempVec.remove(i--);
 						intTempcount--;
 						continue;
@@ -1489,7 +1485,7 @@ public class FilePermsV2 extends CollectorV2 {
 									"HCVHC0036W",
 									COMMON_MESSAGE_CATALOG,
 									"An incorrect value of {0} was specified for the {1} parameter.",
-									new Object[] { (String) tempVec.elementAt(i), new String(PARAMETERS[0]) });
+									new Object[] { tempVec.elementAt(i), new String(PARAMETERS[0]) });
 							tempVec.remove(i--);
 							intTempcount--;
 							continue;
@@ -1711,7 +1707,7 @@ public class FilePermsV2 extends CollectorV2 {
 
 		// With FORCE_32_BIT on a 64-bit system, cmd is run from SysWOW64 so the variables listed
 		// are those seen by a 32-bit process; without SYSTEMROOT the plain command is used.
-		if (RuntimeHelper.is64BitArchitecture() && isForce32Bit==true) {
+		if (RuntimeHelper.is64BitArchitecture() && isForce32Bit) {
 			
 			String systemRoot = ParameterParser.getEnvVariables().getProperty("SYSTEMROOT");
 			
