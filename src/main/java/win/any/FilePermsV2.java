@@ -1150,7 +1150,7 @@ public class FilePermsV2 extends CollectorV2 {
 
 								// For FilePerms.exe, exit code 1 means the binary-mode failure,
 								// unlike the -2 used by the other two executables.
-								if (intReturnCode == 1) {
+								if (intReturnCode == RET_MODE) {
 									exit(this, EXECUTE_METHOD_NAME);
 									return new Message[] { errorMessage(
 											"HCVHC0016E", COMMON_MESSAGE_CATALOG,
